@@ -33,6 +33,11 @@ public class AdSite {
         if (server != null) {
             return;
         }
+        try {
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 48443), 0);
+        } catch (BindException running) {
+            return;
+        }
         char[] password = "sesler".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("stubs/site/localhost.p12")) {
@@ -43,11 +48,6 @@ public class AdSite {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
 
-        try {
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 48443), 0);
-        } catch (BindException running) {
-            return;
-        }
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
             Path file = FILES.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();

@@ -20,21 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 public class GridTest {
 
     /** Opens a season grid as the start screen's button does. */
-    private static Activity sezon(int dugme) {
+    private static Activity sezon(int dugme) throws ClassNotFoundException {
         MainActivity ana = MainActivityTest.ac(MainActivityTest.ULASILAMAZ);
         shadowOf(ana).clearNextStartedActivities();
         ana.findViewById(dugme).performClick();
         Intent intent = shadowOf(ana).getNextStartedActivity();
-        Class<? extends Activity> ekran = intent.getComponent().getClassName().endsWith("bir") ? sezonbir.class : sezoniki.class;
+        Class<? extends Activity> ekran = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(ekran, intent).setup().get();
     }
 
-    private static String acilan(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
-    public void gridsShowOneCellPerTrackWithIconAndName() {
+    public void gridsShowOneCellPerTrackWithIconAndName() throws Exception {
         Object[][] beklenen = {{R.id.button, 24, "Ailem İçin", "Zalim Zalim"}, {R.id.button2, 10, "Aliço", "Yeni Rap"}};
         for (Object[] b : beklenen) {
             GridView grid = sezon((Integer) b[0]).findViewById(R.id.gridview1);
@@ -50,7 +46,7 @@ public class GridTest {
     }
 
     @Test
-    public void tappedCellHandsSoundScreenItsTrackAndBackOpensStart() {
+    public void tappedCellHandsSoundScreenItsTrackAndBackOpensStart() throws Exception {
         Object[][] beklenen = {{R.id.button, 3, R.raw.celas, "celas.mp3", "Celasun", "bir"},
                 {R.id.button2, 9, R.raw.ynirapp, "ynirapp.mp3", "Yeni Rap", "iki"}};
         for (Object[] b : beklenen) {
@@ -62,12 +58,12 @@ public class GridTest {
             assertEquals(b[3], soundplay.sonunasibitio);
             assertEquals(b[4], soundplay.muzikismi);
             assertEquals(b[5], soundplay.who);
-            assertEquals(soundplay.class.getName(), acilan(activity));
+            assertEquals(soundplay.class.getName(), MainActivityTest.acilan(activity));
             assertTrue(activity.isFinishing());
 
             Activity geri = sezon((Integer) b[0]);
             geri.onBackPressed();
-            assertEquals(MainActivity.class.getName(), acilan(geri));
+            assertEquals(MainActivity.class.getName(), MainActivityTest.acilan(geri));
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -116,17 +117,19 @@ public class MainActivityTest {
 
     @Test
     public void seasonButtonsOpenTheGridsAndFinish() {
-        MainActivity birinci = ac(ULASILAMAZ);
-        shadowOf(birinci).clearNextStartedActivities();
-        birinci.findViewById(R.id.button).performClick();
-        assertEquals(sezonbir.class.getName(), shadowOf(birinci).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(birinci.isFinishing());
+        Object[][] beklenen = {{R.id.button, sezonbir.class}, {R.id.button2, sezoniki.class}};
+        for (Object[] b : beklenen) {
+            MainActivity activity = ac(ULASILAMAZ);
+            shadowOf(activity).clearNextStartedActivities();
+            activity.findViewById((Integer) b[0]).performClick();
+            assertEquals(((Class<?>) b[1]).getName(), acilan(activity));
+            assertTrue(activity.isFinishing());
+        }
+    }
 
-        MainActivity ikinci = ac(ULASILAMAZ);
-        shadowOf(ikinci).clearNextStartedActivities();
-        ikinci.findViewById(R.id.button2).performClick();
-        assertEquals(sezoniki.class.getName(), shadowOf(ikinci).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ikinci.isFinishing());
+    /** The class of the next activity that the given one started. */
+    static String acilan(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Lets Glide's background fetch finish and post its result to the main looper. */

@@ -143,7 +143,7 @@ public class SoundplayTest {
             ShadowMediaPlayer oynatici = shadowOf(activity.mediaPlayer);
             activity.onBackPressed();
             assertEquals(ShadowMediaPlayer.State.END, oynatici.getState());
-            assertEquals(b[1], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(b[1], MainActivityTest.acilan(activity));
             assertTrue(activity.isFinishing());
         }
     }
