@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class Gridadapter extends BaseAdapter {
 
-    private static LayoutInflater layoutInflater;
+    private LayoutInflater layoutInflater;
     Activity activity;
     String[] muzikadi;
 

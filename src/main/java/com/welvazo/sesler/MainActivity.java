@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity {
     ProgressBar progressBar;
     RelativeLayout relativeLayout;
     /**
-     * Static so that sezonbir and sezoniki can show it. It is only assigned in reklamyukleyici,
-     * which runs in onCreate before either season screen can be opened.
+     * Static so that sezonbir and sezoniki can show it. It is only assigned in reklamyukleyici, so
+     * it is null when the system restores a season screen in a new process.
      */
     public static InterstitialAd ınterstitialAd;
 
@@ -245,6 +245,7 @@ public class MainActivity extends AppCompatActivity {
                 urlConnection.connect();
 
                 int code = urlConnection.getResponseCode();
+                urlConnection.disconnect();
                 // Any other status leaves the panel hidden and the progress bar untouched; the 5 s
                 // timer then closes it if no image is set.
                 if (code == 200) {

@@ -85,8 +85,8 @@ public class sezonbir extends Activity {
         reklamyukleyici();
 
         // Shows MainActivity's interstitial, not the one loaded just above; if it has not finished
-        // loading, nothing is shown.
-        if(MainActivity.ınterstitialAd.isLoaded()){
+        // loading, or MainActivity has not run since the process started, nothing is shown.
+        if(MainActivity.ınterstitialAd != null && MainActivity.ınterstitialAd.isLoaded()){
             MainActivity.ınterstitialAd.show();
         }
 

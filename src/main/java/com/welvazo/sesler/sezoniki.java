@@ -37,8 +37,9 @@ public class sezoniki extends Activity {
 
         reklamyukleyici();
 
-        // Shows the interstitial loaded by MainActivity, only if it has finished loading.
-        if(MainActivity.ınterstitialAd.isLoaded()){
+        // Shows the interstitial loaded by MainActivity, only if MainActivity has run since the
+        // process started and the ad has finished loading.
+        if(MainActivity.ınterstitialAd != null && MainActivity.ınterstitialAd.isLoaded()){
             MainActivity.ınterstitialAd.show();
         }
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -110,7 +111,7 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 			
 				 
 				}
-				catch(IOException e){Log.i("setring",e.getMessage()); }
+				catch(IOException e){Log.i("setring",e.getMessage()); return;}
 				finally{
 					try {
 						if(ins!=null){
@@ -151,7 +152,7 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 			
 				 
 				}
-				catch(IOException e){Log.i("setring",e.getMessage()); }
+				catch(IOException e){Log.i("setring",e.getMessage()); return;}
 				finally{
 					try {
 						if(ins!=null){
@@ -186,7 +187,7 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 			
 				 
 				}
-				catch(IOException e){Log.i("setring",e.getMessage()); }
+				catch(IOException e){Log.i("setring",e.getMessage()); return;}
 				finally{
 					try {
 						if(ins!=null){
@@ -207,9 +208,18 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 		paylas.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
-				Uri uri = Uri.parse(dosyaadresi.toString()+"/"+sonunasibitio);
+				// The copy in cukur_muzikleri is what is shared, so it is written first, and other
+				// apps read it through the FileProvider's content uri.
+				try (InputStream ins=getResources().openRawResource(music)) {
+					byte[] buffer=new byte[ins.available()];
+					while(ins.read(buffer)!=-1){}
+					dosyayaz(buffer, dosyaadresi.toString()+"/"+sonunasibitio);
+				}
+				catch(IOException e){Log.i("setring",e.getMessage()); return;}
+				Uri uri = FileProvider.getUriForFile(soundplay.this, getPackageName()+".fileprovider", new File(dosyaadresi, sonunasibitio));
 				
 				Intent share = new Intent(Intent.ACTION_SEND);
+				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 				share.setType("audio/*");
 				share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -251,6 +261,15 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back has released it already; a rotation or a finish without back has not.
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	public void onBackPressed(){
 		super.onBackPressed();
@@ -305,6 +324,9 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 		retriever.setDataSource(soundplay.this, durationUri);
 
 		String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			retriever.release();
+		} catch (IOException e) {}
 
 		int returnDuration = Integer.parseInt(durationStr);
 		
@@ -328,17 +350,16 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 		
 		return uzantiliz;
 	}
-    public void dosyayaz(byte[] data,String paths){   
+    public void dosyayaz(byte[] data,String paths) throws IOException{   
      	try{
      		File file=new File(paths);
      		// If the file already exists, the stream below truncates it, so the file always holds
-     		// only the new bytes. IOExceptions are dropped, and callers carry on to registration
-     		// regardless.
+     		// only the new bytes. IOExceptions go back to the callers, which then register nothing.
      		file.createNewFile();
      		FileOutputStream fos=new FileOutputStream(file);
      		fos.write(data);
      		fos.close();
-     	}catch(IOException ioe){}
+     	}catch(IOException ioe){throw ioe;}
      	
      }
     

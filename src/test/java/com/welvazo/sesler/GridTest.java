@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,15 @@ public class GridTest {
                     shadowOf(((ImageView) ilk.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
             View son = grid.getAdapter().getView(adet - 1, null, grid);
             assertEquals(b[3], ((TextView) son.findViewById(R.id.textView2)).getText().toString());
+        }
+    }
+
+    @Test
+    public void gridsOpenWhenRestoredWithoutTheStartScreen() {
+        MainActivity.ınterstitialAd = null;
+        for (Class<? extends Activity> ekran : Arrays.asList(sezonbir.class, sezoniki.class)) {
+            GridView grid = Robolectric.buildActivity(ekran).setup().get().findViewById(R.id.gridview1);
+            assertTrue(grid.getAdapter().getCount() > 0);
         }
     }
 

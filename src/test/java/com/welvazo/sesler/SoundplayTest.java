@@ -3,6 +3,7 @@ package com.welvazo.sesler;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -124,7 +127,21 @@ public class SoundplayTest {
     }
 
     @Test
-    public void shareSendsTheCopiedFileAsAudio() {
+    public void aCopyThatCannotBeWrittenIsNeitherRegisteredNorReportedAsSet() throws Exception {
+        File klasor = new File(dosya).getParentFile();
+        klasor.getParentFile().mkdirs();
+        // a file where the folder should be, so the copy cannot be written
+        assertTrue(klasor.createNewFile());
+        soundplay activity = ac();
+        for (int dugme : new int[] {R.id.button3, R.id.button4, R.id.button5}) {
+            activity.findViewById(dugme).performClick();
+        }
+        assertTrue(medya.rows().isEmpty());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void shareSendsTheCopiedFileAsAudioThatOtherAppsCanRead() throws Exception {
         soundplay activity = ac();
         activity.findViewById(R.id.button6).performClick();
         Intent secici = shadowOf(activity).getNextStartedActivity();
@@ -132,7 +149,13 @@ public class SoundplayTest {
         Intent paylas = secici.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, paylas.getAction());
         assertEquals("audio/*", paylas.getType());
-        assertEquals(Uri.parse(dosya), paylas.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((paylas.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = paylas.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        try (InputStream gelen = activity.getContentResolver().openInputStream(uri);
+                InputStream ham = activity.getResources().openRawResource(R.raw.celas)) {
+            assertArrayEquals(ham.readAllBytes(), gelen.readAllBytes());
+        }
     }
 
     @Test
@@ -146,6 +169,15 @@ public class SoundplayTest {
             assertEquals(b[1], MainActivityTest.acilan(activity));
             assertTrue(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void recreatingTheScreenReleasesTheOldPlayer() {
+        ActivityController<soundplay> ekran = Robolectric.buildActivity(soundplay.class).setup();
+        ShadowMediaPlayer eski = shadowOf(ekran.get().mediaPlayer);
+        ekran.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, eski.getState());
+        assertTrue(ekran.get().mediaPlayer.isPlaying());
     }
 
     @Test
