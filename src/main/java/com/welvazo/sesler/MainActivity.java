@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
      * Static so that sezonbir and sezoniki can show it. It is only assigned in reklamyukleyici, so
      * it is null when the system restores a season screen in a new process.
      */
-    public static InterstitialAd ınterstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public String URL_adresi = "https://reklam.example/cukur";
 
@@ -218,15 +218,15 @@ public class MainActivity extends AppCompatActivity {
 
     public void reklamyukleyici(){ //Geçiş reklamı yükleniyor
 
-        ınterstitialAd = new InterstitialAd(this);
-        ınterstitialAd.setAdUnitId("YOUR_ADD_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_ADD_ID");
 
         AdRequest adRequest = new AdRequest
                 .Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
                 .build();
 
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 

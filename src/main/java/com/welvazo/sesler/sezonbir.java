@@ -20,7 +20,7 @@ public class sezonbir extends Activity {
 
     GridView gridView;
     Gridadapter gridadapter;
-    public static InterstitialAd ınterstitialAd;
+    public static InterstitialAd interstitialAd;
     String [] isim={"Ailem İçin","Vartolu Ayrılık Hasreti","Beyefendi","Celasun","Değmen Benim Yaslı Gönlüme","Derindeyim","Elvis","Emrah Amir","Entrika","Gamzendeki Çukur","Geçmişim","Gerilim","Gömün Beni Çukura","Gölge","Heyecanı Yok","Hüzün Ve Acı","Jenerik","Kalbim Çukurda","Saadet","Sirlar","Yamaç-Sena Birliktelik","Ya sidi","Yeralti","Zalim Zalim"};
 
     int [] muzikler = {
@@ -86,8 +86,8 @@ public class sezonbir extends Activity {
 
         // Shows MainActivity's interstitial, not the one loaded just above; if it has not finished
         // loading, or MainActivity has not run since the process started, nothing is shown.
-        if(MainActivity.ınterstitialAd != null && MainActivity.ınterstitialAd.isLoaded()){
-            MainActivity.ınterstitialAd.show();
+        if(MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()){
+            MainActivity.interstitialAd.show();
         }
 
         gridView =(GridView)findViewById(R.id.gridview1);
@@ -130,15 +130,15 @@ public class sezonbir extends Activity {
      */
     public void reklamyukleyici(){ //Geçiş reklamı yükleniyor
 
-        ınterstitialAd = new InterstitialAd(this);
-        ınterstitialAd.setAdUnitId("YOUR_ADD_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_ADD_ID");
 
         AdRequest adRequest = new AdRequest
                 .Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
                 .build();
 
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 

@@ -19,7 +19,7 @@ public class sezoniki extends Activity {
 
     GridView gridView;
     Gridadapter gridadapter;
-    public static InterstitialAd ınterstitialAd;
+    public static InterstitialAd interstitialAd;
     String [] isim={"Aliço","Bıçak Sırtı","Karakuzular-1","Çeto","Cumali","Cumali-Yıldız Buluşma","Karakuzular-2","Çatışma","Çukura Giriş","Yeni Rap"};
 
 
@@ -39,8 +39,8 @@ public class sezoniki extends Activity {
 
         // Shows the interstitial loaded by MainActivity, only if MainActivity has run since the
         // process started and the ad has finished loading.
-        if(MainActivity.ınterstitialAd != null && MainActivity.ınterstitialAd.isLoaded()){
-            MainActivity.ınterstitialAd.show();
+        if(MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()){
+            MainActivity.interstitialAd.show();
         }
 
         gridView =(GridView)findViewById(R.id.gridview1);
@@ -82,15 +82,15 @@ public class sezoniki extends Activity {
 
     public void reklamyukleyici(){ //Geçiş reklamı yükleniyor
 
-        ınterstitialAd = new InterstitialAd(this);
-        ınterstitialAd.setAdUnitId("YOUR_ADD_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_ADD_ID");
 
         AdRequest adRequest = new AdRequest
                 .Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
                 .build();
 
-        ınterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
     }
 

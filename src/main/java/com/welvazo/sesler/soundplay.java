@@ -48,7 +48,7 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 	public static String sonunasibitio,muzikismi,who;
 	MediaPlayer mediaPlayer;
 	File dosyaadresi;
-	public static InterstitialAd ınterstitialAd;
+	public static InterstitialAd interstitialAd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -126,8 +126,8 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 			 // order of the columns it fills.
 			 sondislem(RingtoneManager.TYPE_RINGTONE,dosyaadresi.toString()+"/"+sonunasibitio, muzikismi, surebulma(dosyaadresi.toString()+"/"+sonunasibitio), new File(dosyaadresi.toString()+"/"+sonunasibitio).length(), uzantibulma(dosyaadresi.toString()+"/"+sonunasibitio), true, false,false);
 			// Only the ringtone button shows the interstitial, and only once it has loaded.
-			if(ınterstitialAd.isLoaded()){
-			ınterstitialAd.show();
+			if(interstitialAd.isLoaded()){
+			interstitialAd.show();
 			}
 			Toast.makeText(soundplay.this, "Zil sesi olarak ayarlandı.", Toast.LENGTH_LONG).show();
 				
@@ -365,13 +365,13 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
     
     public void reklamyukleyici() {
     	
-			ınterstitialAd = new InterstitialAd(this);
-			ınterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 		
 			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice("YOUR_TEST_DEVICE_ID")
 					.addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
-			ınterstitialAd.loadAd(adRequest);
+			interstitialAd.loadAd(adRequest);
 		
 	}
 

@@ -49,7 +49,7 @@ public class GridTest {
 
     @Test
     public void gridsOpenWhenRestoredWithoutTheStartScreen() {
-        MainActivity.ınterstitialAd = null;
+        MainActivity.interstitialAd = null;
         for (Class<? extends Activity> ekran : Arrays.asList(sezonbir.class, sezoniki.class)) {
             GridView grid = Robolectric.buildActivity(ekran).setup().get().findViewById(R.id.gridview1);
             assertTrue(grid.getAdapter().getCount() > 0);
