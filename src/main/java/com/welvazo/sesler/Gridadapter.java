@@ -51,8 +51,8 @@ public class Gridadapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.griditem, null);
         }
-        ImageView view = (ImageView) convertView.findViewById(R.id.imageView);
-        TextView text2 = (TextView) convertView.findViewById(R.id.textView2);
+        ImageView view = convertView.findViewById(R.id.imageView);
+        TextView text2 = convertView.findViewById(R.id.textView2);
 
         text2.setText(muzikadi[position]);
         view.setImageResource(R.drawable.cukuranaicon1);

@@ -81,11 +81,11 @@ public class MainActivity extends AppCompatActivity {
 
         islem(); //Ayar yazma izni kontrol ediliyor
 
-        button1sezon = (Button) findViewById(R.id.button);
+        button1sezon = findViewById(R.id.button);
 
-        button2sezon = (Button) findViewById(R.id.button2);
+        button2sezon = findViewById(R.id.button2);
 
-        textView = (TextView) findViewById(R.id.textView3);
+        textView = findViewById(R.id.textView3);
 
         textView.setOnClickListener(new View.OnClickListener() { // Dip taraftaki gizlilik politikası url linki yönlendirme kodlaması
             @Override
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        oyla = (Button) findViewById(R.id.button3);
+        oyla = findViewById(R.id.button3);
 
         oyla.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        reklmresim=(ImageView) findViewById(R.id.reklmafis);
-        kaparesm =(ImageView) findViewById(R.id.kapaicon);
-        progressBar =(ProgressBar)findViewById(R.id.progressBar2);
-        relativeLayout =(RelativeLayout)findViewById(R.id.reklam);
+        reklmresim=findViewById(R.id.reklmafis);
+        kaparesm =findViewById(R.id.kapaicon);
+        progressBar =findViewById(R.id.progressBar2);
+        relativeLayout =findViewById(R.id.reklam);
 
         // Must run after the four views above are looked up, because it and metot use them.
         kapamabaslangic(); // Reklam alanı başlangıçta gizleniyor
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
                 urlConnection.disconnect();
                 // Any other status leaves the panel hidden and the progress bar untouched; the 5 s
                 // timer then closes it if no image is set.
-                if (code == 200) {
+                if (code == HttpsURLConnection.HTTP_OK) {
 
                     final String baglantilnki = Jsoup.connect(URL_adresi).get().select("table[class=sites-layout-name-one-column sites-layout-hbox] a[href]").attr("href");
                     String imghref = Jsoup.connect(URL_adresi).get().select("table[class=sites-layout-name-one-column sites-layout-hbox] img[src]").attr("src");
@@ -259,9 +259,8 @@ public class MainActivity extends AppCompatActivity {
 
                             // An empty or missing href only closes the panel and opens nothing.
                             if (baglantilnki != null && !baglantilnki.isEmpty()) {
-                                String uri = baglantilnki;
                                 Intent i = new Intent(Intent.ACTION_VIEW);
-                                i.setData(Uri.parse(uri));
+                                i.setData(Uri.parse(baglantilnki));
                                 startActivity(i);
                                 kapama();
                             }

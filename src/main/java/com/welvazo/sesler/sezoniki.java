@@ -43,7 +43,7 @@ public class sezoniki extends Activity {
             MainActivity.interstitialAd.show();
         }
 
-        gridView =(GridView)findViewById(R.id.gridview1);
+        gridView =findViewById(R.id.gridview1);
         gridadapter = new Gridadapter(this,isim);
         gridView.setAdapter(gridadapter);
 

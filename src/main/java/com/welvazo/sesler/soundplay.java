@@ -53,7 +53,7 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.soundplay);
-		AdView mAdView = (AdView) findViewById(R.id.adView1);
+		AdView mAdView = findViewById(R.id.adView1);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		
@@ -73,12 +73,12 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		int maxsistemses = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		int simdikises = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		 zilsesi=(Button)findViewById(R.id.button3);
-		 bildirim=(Button)findViewById(R.id.button4);
-		 alarm=(Button)findViewById(R.id.button5);
-		 paylas=(Button)findViewById(R.id.button6);
-		 oynat=(ImageView)findViewById(R.id.imageView2);
-		seekBar=(SeekBar)findViewById(R.id.seekBar);
+		 zilsesi=findViewById(R.id.button3);
+		 bildirim=findViewById(R.id.button4);
+		 alarm=findViewById(R.id.button5);
+		 paylas=findViewById(R.id.button6);
+		 oynat=findViewById(R.id.imageView2);
+		seekBar=findViewById(R.id.seekBar);
 		 
 		// Playback starts right away in onCreate, so the button first shows the stop icon.
 		oynat.setImageResource(R.drawable.stopicon);
@@ -328,9 +328,7 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 			retriever.release();
 		} catch (IOException e) {}
 
-		int returnDuration = Integer.parseInt(durationStr);
-		
-		return returnDuration;
+		return Integer.parseInt(durationStr);
 	}
 	/**
 	 * The MIME type is chosen by suffix alone: "a.mp3" gives "audio/mp3", and any other suffix,
@@ -351,16 +349,13 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 		return uzantiliz;
 	}
     public void dosyayaz(byte[] data,String paths) throws IOException{   
-     	try{
-     		File file=new File(paths);
-     		// If the file already exists, the stream below truncates it, so the file always holds
-     		// only the new bytes. IOExceptions go back to the callers, which then register nothing.
-     		file.createNewFile();
-     		FileOutputStream fos=new FileOutputStream(file);
-     		fos.write(data);
-     		fos.close();
-     	}catch(IOException ioe){throw ioe;}
-     	
+     	File file=new File(paths);
+     	// If the file already exists, the stream below truncates it, so the file always holds
+     	// only the new bytes. IOExceptions go back to the callers, which then register nothing.
+     	file.createNewFile();
+     	FileOutputStream fos=new FileOutputStream(file);
+     	fos.write(data);
+     	fos.close();
      }
     
     public void reklamyukleyici() {
