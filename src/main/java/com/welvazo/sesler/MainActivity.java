@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         izinal(MainActivity.this);// Okuma yazma ayarlama izinlerinin istenmesi
 
 
-        islem(); //Ayar yazma izni kontrol ediliyor
+        ayarizinkontrol(); //Ayar yazma izni kontrol ediliyor
 
         button1sezon = findViewById(R.id.button);
 
@@ -136,10 +136,10 @@ public class MainActivity extends AppCompatActivity {
         progressBar =findViewById(R.id.progressBar2);
         relativeLayout =findViewById(R.id.reklam);
 
-        // Must run after the four views above are looked up, because it and metot use them.
+        // Must run after the four views above are looked up, because it and reklamresmicek use them.
         kapamabaslangic(); // Reklam alanı başlangıçta gizleniyor
 
-        metot(); // site üzerindeki resmi reklamı çekme metotu çalıştırılıyor
+        reklamresmicek(); // site üzerindeki resmi reklamı çekme metotu çalıştırılıyor
 
         kaparesm.setOnClickListener(new View.OnClickListener() { // X resmini butona kaydettik tıklanmasını yaptık ve uygun bir metota yönlendirdik
             @Override
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void islem() {        /* Android 6.0 ve üzeri için */
+    public void ayarizinkontrol() {        /* Android 6.0 ve üzeri için */
         // Settings.System.canWrite exists only from API 23, so older devices skip the check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
      * once for the first link href and once for the image src inside that table. Elements.attr
      * gives the first match or an empty string.
      */
-    public void metot(){
+    public void reklamresmicek(){
 
         if(isNetworkConnected()) {
             try {

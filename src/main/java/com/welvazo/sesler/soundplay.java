@@ -249,13 +249,13 @@ public class soundplay extends Activity implements OnSeekBarChangeListener{
 			}
 		});
 	}
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Flag 0 changes the volume without showing the system volume panel.
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, arg1, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 		
 	}
 
-	public void onStartTrackingTouch(SeekBar arg0) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		
 	}
 
